@@ -14,9 +14,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.valmetia.common.utils.Utils;
-import com.valmetia.common.widget.BaseActivity;
-import com.valmetia.mall.adapter.MallAddNewAddressAdapter;
+import com.pelrenor.common.utils.Utils;
+import com.pelrenor.common.widget.BaseActivity;
+import com.pelrenor.mall.adapter.MallAddNewAddressAdapter;
 import com.pelrenor.waimai.R;
 
 import java.util.ArrayList;
