@@ -270,14 +270,14 @@ public class MallAddNewAddressActivity extends BaseActivity {
                 finish();
             }
         });
+        // In either mode, all three tags start false, so nothing counts as selected and save is
+        // blocked until each level is picked.
+        mTvCity.setTag(false);
+        mTvProvince.setTag(false);
+        mTvcounty.setTag(false);
         if (flagPostion == 1) {
             mTitleContent.setText("新增地址");
             mTvDeleteAddress.setVisibility(View.GONE);
-            // In add mode, all three tags start false, so nothing counts as selected and save is
-            // blocked until each level is picked.
-            mTvCity.setTag(false);
-            mTvProvince.setTag(false);
-            mTvcounty.setTag(false);
         } else if (flagPostion == 2) {
             mTitleContent.setText("修改地址");
             mTvDeleteAddress.setVisibility(View.VISIBLE);
@@ -295,7 +295,7 @@ public class MallAddNewAddressActivity extends BaseActivity {
         mTvcounty = findViewById(R.id.county_tv);
         mSaveAddress = findViewById(R.id.SaveAddress_tv);
         mShopPeopleName = findViewById(R.id.shopPeopleName);
-        mTvmShopPhoneNumber = findViewById(R.id.shopPeopleName);
+        mTvmShopPhoneNumber = findViewById(R.id.shopPhoneNumber);
         mDetailsAddress = findViewById(R.id.DetailsAddress);
         mDeleteAddress = findViewById(R.id.deleteAddress_tv);
 

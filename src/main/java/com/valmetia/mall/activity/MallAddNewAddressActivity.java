@@ -257,14 +257,14 @@ public class MallAddNewAddressActivity extends BaseActivity {
                 finish();
             }
         });
+        // In either mode, all three tags start as false, so save refuses until each level has been
+        // picked from its popup.
+        mTvCity.setTag(false);
+        mTvProvince.setTag(false);
+        mTvcounty.setTag(false);
         if (flagPostion == 1) {
             mTitleContent.setText("新增地址");
             mTvDeleteAddress.setVisibility(View.GONE);
-            // All three tags start as false, so save refuses until each level has been picked from
-            // its popup.
-            mTvCity.setTag(false);
-            mTvProvince.setTag(false);
-            mTvcounty.setTag(false);
 
         } else if (flagPostion == 2) {
             mTitleContent.setText("修改地址");
@@ -285,7 +285,7 @@ public class MallAddNewAddressActivity extends BaseActivity {
         mSaveAddress = (TextView) findViewById(R.id.SaveAddress_tv);
 
         mShopPeopleName = (EditText) findViewById(R.id.shopPeopleName);
-        mTvmShopPhoneNumber = (EditText) findViewById(R.id.shopPeopleName);
+        mTvmShopPhoneNumber = (EditText) findViewById(R.id.shopPhoneNumber);
         mDetailsAddress = (EditText) findViewById(R.id.DetailsAddress);
         mDeleteAddress = (TextView) findViewById(R.id.deleteAddress_tv);
     }
