@@ -239,8 +239,9 @@ public class MallAddNewAddressActivity extends BaseActivity {
                 updatacityAndProvinceAndCounty();
 
                 // The city popup is rebuilt before this popup is dismissed, so a later tap on the
-                // city field finds the new list.
+                // city field finds the new list. The old county popup goes until a city is picked.
                 inintCityPopuWindow(mTvProvince.getText().toString());
+                mCountyPopuWindow = null;
                 if (mProvicePopuwindow != null && mProvicePopuwindow.isShowing()) {
                     mProvicePopuwindow.dismiss();
                 }

@@ -225,6 +225,7 @@ public class MallAddNewAddressActivity extends BaseActivity {
                 updatacityAndProvinceAndCounty();
                 //传值给key告诉市给弹出框
                 inintCityPopuWindow(mTvProvince.getText().toString());
+                mCountyPopuWindow = null;
 
                 if (mProvicePopuwindow != null && mProvicePopuwindow.isShowing()) {
                     mProvicePopuwindow.dismiss();

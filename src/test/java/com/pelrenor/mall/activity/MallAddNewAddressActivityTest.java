@@ -226,7 +226,9 @@ public class MallAddNewAddressActivityTest {
         Activity activity = open(com.valmetia.mall.activity.MallAddNewAddressActivity.class, 2);
         assertEquals("修改地址", text(activity, R.id.title_tv));
         type(activity, R.id.shopPeopleName, "张三");
+        assertEquals("收货人手机号不能为空", save(activity));
         type(activity, R.id.shopPhoneNumber, "13800000000");
+        assertEquals("请重新选择省份", save(activity));
         pickAll(activity);
         assertEquals("北京3city7county2", text(activity, R.id.county_tv));
         type(activity, R.id.DetailsAddress, "1号楼");
