@@ -77,7 +77,7 @@ public class MallAddNewAddressActivity extends BaseActivity {
         // The list is capped at 60% of the screen height, so the popup never covers the whole
         // screen. For example, a 1920 px screen gives 1152 px, and the cast truncates any
         // fraction.
-        int height = (int) Utils.getScreenH(this);
+        int height = Utils.getScreenH(this);
         ViewGroup.LayoutParams params = listview.getLayoutParams();
         params.height = (int) (height * 0.6);
         listview.setLayoutParams(params);
@@ -143,7 +143,7 @@ public class MallAddNewAddressActivity extends BaseActivity {
         mCountyPopuWindow.setClippingEnabled(false);
         //adpater
         ListView listview = view.findViewById(R.id.lisview);
-        int height = (int) Utils.getScreenH(this);
+        int height = Utils.getScreenH(this);
         ViewGroup.LayoutParams params = listview.getLayoutParams();
         params.height = (int) (height * 0.6);
         listview.setLayoutParams(params);
@@ -202,7 +202,7 @@ public class MallAddNewAddressActivity extends BaseActivity {
         mProvicePopuwindow.setClippingEnabled(false);
         //adpater
         ListView listview = view.findViewById(R.id.lisview);
-        int height = (int) Utils.getScreenH(this);
+        int height = Utils.getScreenH(this);
         ViewGroup.LayoutParams params = listview.getLayoutParams();
         params.height = (int) (height * 0.6);
         listview.setLayoutParams(params);

@@ -80,7 +80,7 @@ public class MallAddNewAddressActivity extends BaseActivity {
         // setting applies.
         mCityPopuWindow.setFocusable(false);
         mCityPopuWindow.setClippingEnabled(false);
-        ListView listview = (ListView) view.findViewById(R.id.lisview);
+        ListView listview = view.findViewById(R.id.lisview);
         //控制listViIem的高度在整个屏幕的0.6一下
         int height = Utils.getScreenH(MallAddNewAddressActivity.this);
         ViewGroup.LayoutParams params = listview.getLayoutParams();
@@ -90,7 +90,7 @@ public class MallAddNewAddressActivity extends BaseActivity {
         listview.setLayoutParams(params);
         MallAddNewAddressAdapter madapter = new MallAddNewAddressAdapter(MallAddNewAddressActivity.this, mList);
         listview.setAdapter(madapter);
-        TextView mTvcancel = (TextView) view.findViewById(R.id.cancel_tv);
+        TextView mTvcancel = view.findViewById(R.id.cancel_tv);
         mTvcancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,7 +99,7 @@ public class MallAddNewAddressActivity extends BaseActivity {
                 }
             }
         });
-        TextView viewById = (TextView) view.findViewById(R.id.name_popuwidow);
+        TextView viewById = view.findViewById(R.id.name_popuwidow);
         viewById.setText("城市");
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -141,7 +141,7 @@ public class MallAddNewAddressActivity extends BaseActivity {
         mCountyPopuWindow.setOutsideTouchable(true);
         mCountyPopuWindow.setFocusable(false);
         mCountyPopuWindow.setClippingEnabled(false);
-        ListView listview = (ListView) view.findViewById(R.id.lisview);
+        ListView listview = view.findViewById(R.id.lisview);
         //控制listViIem的高度在整个屏幕的0.6一下
         int height = Utils.getScreenH(MallAddNewAddressActivity.this);
         ViewGroup.LayoutParams params = listview.getLayoutParams();
@@ -149,7 +149,7 @@ public class MallAddNewAddressActivity extends BaseActivity {
         listview.setLayoutParams(params);
         MallAddNewAddressAdapter madapter = new MallAddNewAddressAdapter(MallAddNewAddressActivity.this, mList);
         listview.setAdapter(madapter);
-        TextView mTvcancel = (TextView) view.findViewById(R.id.cancel_tv);
+        TextView mTvcancel = view.findViewById(R.id.cancel_tv);
         mTvcancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,7 +158,7 @@ public class MallAddNewAddressActivity extends BaseActivity {
                 }
             }
         });
-        TextView viewById = (TextView) view.findViewById(R.id.name_popuwidow);
+        TextView viewById = view.findViewById(R.id.name_popuwidow);
         viewById.setText("县/区");
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -192,7 +192,7 @@ public class MallAddNewAddressActivity extends BaseActivity {
         mProvicePopuwindow.setOutsideTouchable(true);
         mProvicePopuwindow.setFocusable(false);
         mProvicePopuwindow.setClippingEnabled(false);
-        ListView listview = (ListView) view.findViewById(R.id.lisview);
+        ListView listview = view.findViewById(R.id.lisview);
         //控制listViIem的高度在整个屏幕的0.6一下
         int height = Utils.getScreenH(MallAddNewAddressActivity.this);
         ViewGroup.LayoutParams params = listview.getLayoutParams();
@@ -200,7 +200,7 @@ public class MallAddNewAddressActivity extends BaseActivity {
         listview.setLayoutParams(params);
         MallAddNewAddressAdapter madapter = new MallAddNewAddressAdapter(MallAddNewAddressActivity.this, mList);
         listview.setAdapter(madapter);
-        TextView mTvcancel = (TextView) view.findViewById(R.id.cancel_tv);
+        TextView mTvcancel = view.findViewById(R.id.cancel_tv);
         mTvcancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -209,7 +209,7 @@ public class MallAddNewAddressActivity extends BaseActivity {
                 }
             }
         });
-        TextView viewById = (TextView) view.findViewById(R.id.name_popuwidow);
+        TextView viewById = view.findViewById(R.id.name_popuwidow);
         viewById.setText("省份");
 
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -241,8 +241,7 @@ public class MallAddNewAddressActivity extends BaseActivity {
         if (intent != null){
             // Defaults to 0 when the extra is absent. In that case neither title branch below
             // runs.
-            int flag=intent.getIntExtra("flag",0);
-            flagPostion=flag;
+            flagPostion=intent.getIntExtra("flag",0);
 
         }
 
@@ -277,18 +276,18 @@ public class MallAddNewAddressActivity extends BaseActivity {
     @Override
     protected void initFindViewById() {
         mHeadview = findViewById(com.github.jdsjlzx.R.id.title);
-        mIvBack = (ImageView) mHeadview.findViewById(R.id.back_iv);
-        mTitleContent = (TextView) mHeadview.findViewById(R.id.title_tv);
-        mTvDeleteAddress = (TextView) findViewById(R.id.deleteAddress_tv);
-        mTvProvince = (TextView) findViewById(R.id.Province_tv);
-        mTvCity = (TextView) findViewById(R.id.City_tv);
-        mTvcounty = (TextView) findViewById(R.id.county_tv);
-        mSaveAddress = (TextView) findViewById(R.id.SaveAddress_tv);
+        mIvBack = mHeadview.findViewById(R.id.back_iv);
+        mTitleContent = mHeadview.findViewById(R.id.title_tv);
+        mTvDeleteAddress = findViewById(R.id.deleteAddress_tv);
+        mTvProvince = findViewById(R.id.Province_tv);
+        mTvCity = findViewById(R.id.City_tv);
+        mTvcounty = findViewById(R.id.county_tv);
+        mSaveAddress = findViewById(R.id.SaveAddress_tv);
 
-        mShopPeopleName = (EditText) findViewById(R.id.shopPeopleName);
-        mTvmShopPhoneNumber = (EditText) findViewById(R.id.shopPhoneNumber);
-        mDetailsAddress = (EditText) findViewById(R.id.DetailsAddress);
-        mDeleteAddress = (TextView) findViewById(R.id.deleteAddress_tv);
+        mShopPeopleName = findViewById(R.id.shopPeopleName);
+        mTvmShopPhoneNumber = findViewById(R.id.shopPhoneNumber);
+        mDetailsAddress = findViewById(R.id.DetailsAddress);
+        mDeleteAddress = findViewById(R.id.deleteAddress_tv);
     }
 
     /**
