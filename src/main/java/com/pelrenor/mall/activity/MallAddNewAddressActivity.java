@@ -26,7 +26,7 @@ public class MallAddNewAddressActivity extends BaseActivity {
     private View mHeadview;
     private ImageView mIvBack;
     private TextView mTitleContent;
-    private int flagPostion;
+    private int flag;
     private TextView mTvDeleteAddress;
     private TextView mTvProvince;
     private TextView mTvCity;
@@ -36,7 +36,7 @@ public class MallAddNewAddressActivity extends BaseActivity {
     private PopupWindow mCityPopuWindow;
     private PopupWindow mCountyPopuWindow;
     private EditText mShopPeopleName;
-    private EditText mTvmShopPhoneNumber;
+    private EditText mShopPhoneNumber;
     private EditText mDetailsAddress;
     private TextView mDeleteAddress;
 
@@ -93,8 +93,8 @@ public class MallAddNewAddressActivity extends BaseActivity {
                 if (mCityPopuWindow != null && mCityPopuWindow.isShowing()) mCityPopuWindow.dismiss();
             }
         });
-        TextView mPopuwindwoTitle = view.findViewById(R.id.name_popuwidow);
-        mPopuwindwoTitle.setText("城市");
+        TextView mPopuwindowTitle = view.findViewById(R.id.name_popuwidow);
+        mPopuwindowTitle.setText("城市");
 
 
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -160,8 +160,8 @@ public class MallAddNewAddressActivity extends BaseActivity {
                     mCountyPopuWindow.dismiss();
             }
         });
-        TextView mPopuwindwoTitle = view.findViewById(R.id.name_popuwidow);
-        mPopuwindwoTitle.setText("县/区");
+        TextView mPopuwindowTitle = view.findViewById(R.id.name_popuwidow);
+        mPopuwindowTitle.setText("县/区");
 
 
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -220,8 +220,8 @@ public class MallAddNewAddressActivity extends BaseActivity {
                 }
             }
         });
-        TextView mPopuwindwoTitle = view.findViewById(R.id.name_popuwidow);
-        mPopuwindwoTitle.setText("省份");
+        TextView mPopuwindowTitle = view.findViewById(R.id.name_popuwidow);
+        mPopuwindowTitle.setText("省份");
 
 
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -256,14 +256,14 @@ public class MallAddNewAddressActivity extends BaseActivity {
     private void inintIntent() {
         Intent intent = getIntent();
         if (intent != null) {
-            flagPostion = intent.getIntExtra("flag", 0);
+            flag = intent.getIntExtra("flag", 0);
         }
     }
 
     @Override
     protected void initActionBar() {
 
-        // The intent must be read first, because the branches below depend on flagPostion.
+        // The intent must be read first, because the branches below depend on flag.
         inintIntent();
         mIvBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -276,10 +276,10 @@ public class MallAddNewAddressActivity extends BaseActivity {
         mTvCity.setTag(false);
         mTvProvince.setTag(false);
         mTvcounty.setTag(false);
-        if (flagPostion == 1) {
+        if (flag == 1) {
             mTitleContent.setText("新增地址");
             mTvDeleteAddress.setVisibility(View.GONE);
-        } else if (flagPostion == 2) {
+        } else if (flag == 2) {
             mTitleContent.setText("修改地址");
             mTvDeleteAddress.setVisibility(View.VISIBLE);
         }
@@ -296,7 +296,7 @@ public class MallAddNewAddressActivity extends BaseActivity {
         mTvcounty = findViewById(R.id.county_tv);
         mSaveAddress = findViewById(R.id.SaveAddress_tv);
         mShopPeopleName = findViewById(R.id.shopPeopleName);
-        mTvmShopPhoneNumber = findViewById(R.id.shopPhoneNumber);
+        mShopPhoneNumber = findViewById(R.id.shopPhoneNumber);
         mDetailsAddress = findViewById(R.id.DetailsAddress);
         mDeleteAddress = findViewById(R.id.deleteAddress_tv);
 
@@ -354,7 +354,7 @@ public class MallAddNewAddressActivity extends BaseActivity {
                 // screen closes only when every check passes.
                 if (TextUtils.isEmpty(mShopPeopleName.getText().toString())) {
                     Toast.makeText(MallAddNewAddressActivity.this, "收货人姓名不能为空！", Toast.LENGTH_LONG).show();
-                }else if(TextUtils.isEmpty(mTvmShopPhoneNumber.getText()))  {
+                }else if(TextUtils.isEmpty(mShopPhoneNumber.getText()))  {
                     Toast.makeText(MallAddNewAddressActivity.this, "收货人手机号不能为空", Toast.LENGTH_LONG).show();
                 }else if (!(boolean) mTvProvince.getTag()) {
                     Toast.makeText(MallAddNewAddressActivity.this, "请重新选择省份", Toast.LENGTH_LONG).show();

@@ -37,10 +37,10 @@ public class MallAddNewAddressActivity extends BaseActivity {
     private TextView mTvcounty;
     private TextView mSaveAddress;
     private EditText mShopPeopleName;
-    private EditText mTvmShopPhoneNumber;
+    private EditText mShopPhoneNumber;
     private EditText mDetailsAddress;
     private TextView mDeleteAddress;
-    private int flagPostion;
+    private int flag;
 
 
     @Override
@@ -99,8 +99,8 @@ public class MallAddNewAddressActivity extends BaseActivity {
                 }
             }
         });
-        TextView viewById = view.findViewById(R.id.name_popuwidow);
-        viewById.setText("城市");
+        TextView mPopuwindowTitle = view.findViewById(R.id.name_popuwidow);
+        mPopuwindowTitle.setText("城市");
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -158,8 +158,8 @@ public class MallAddNewAddressActivity extends BaseActivity {
                 }
             }
         });
-        TextView viewById = view.findViewById(R.id.name_popuwidow);
-        viewById.setText("县/区");
+        TextView mPopuwindowTitle = view.findViewById(R.id.name_popuwidow);
+        mPopuwindowTitle.setText("县/区");
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -209,8 +209,8 @@ public class MallAddNewAddressActivity extends BaseActivity {
                 }
             }
         });
-        TextView viewById = view.findViewById(R.id.name_popuwidow);
-        viewById.setText("省份");
+        TextView mPopuwindowTitle = view.findViewById(R.id.name_popuwidow);
+        mPopuwindowTitle.setText("省份");
 
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -241,7 +241,7 @@ public class MallAddNewAddressActivity extends BaseActivity {
         if (intent != null){
             // Defaults to 0 when the extra is absent. In that case neither title branch below
             // runs.
-            flagPostion=intent.getIntExtra("flag",0);
+            flag=intent.getIntExtra("flag",0);
 
         }
 
@@ -262,11 +262,11 @@ public class MallAddNewAddressActivity extends BaseActivity {
         mTvCity.setTag(false);
         mTvProvince.setTag(false);
         mTvcounty.setTag(false);
-        if (flagPostion == 1) {
+        if (flag == 1) {
             mTitleContent.setText("新增地址");
             mTvDeleteAddress.setVisibility(View.GONE);
 
-        } else if (flagPostion == 2) {
+        } else if (flag == 2) {
             mTitleContent.setText("修改地址");
             mTvDeleteAddress.setVisibility(View.VISIBLE);
 
@@ -285,7 +285,7 @@ public class MallAddNewAddressActivity extends BaseActivity {
         mSaveAddress = findViewById(R.id.SaveAddress_tv);
 
         mShopPeopleName = findViewById(R.id.shopPeopleName);
-        mTvmShopPhoneNumber = findViewById(R.id.shopPhoneNumber);
+        mShopPhoneNumber = findViewById(R.id.shopPhoneNumber);
         mDetailsAddress = findViewById(R.id.DetailsAddress);
         mDeleteAddress = findViewById(R.id.deleteAddress_tv);
     }
@@ -345,7 +345,7 @@ public class MallAddNewAddressActivity extends BaseActivity {
                     return;
                 }
 
-                if (TextUtils.isEmpty(mTvmShopPhoneNumber.getText())) {
+                if (TextUtils.isEmpty(mShopPhoneNumber.getText())) {
                     Toast.makeText(MallAddNewAddressActivity.this, "收货人手机号不能为空", Toast.LENGTH_LONG).show();
                     return;
                 }
