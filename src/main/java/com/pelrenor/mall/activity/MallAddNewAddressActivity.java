@@ -38,7 +38,6 @@ public class MallAddNewAddressActivity extends BaseActivity {
     private EditText mShopPeopleName;
     private EditText mShopPhoneNumber;
     private EditText mDetailsAddress;
-    private TextView mDeleteAddress;
 
     @Override
     protected void initView() {
@@ -298,7 +297,6 @@ public class MallAddNewAddressActivity extends BaseActivity {
         mShopPeopleName = findViewById(R.id.shopPeopleName);
         mShopPhoneNumber = findViewById(R.id.shopPhoneNumber);
         mDetailsAddress = findViewById(R.id.DetailsAddress);
-        mDeleteAddress = findViewById(R.id.deleteAddress_tv);
 
     }
 
@@ -331,7 +329,7 @@ public class MallAddNewAddressActivity extends BaseActivity {
     }
 
     private void inintdeletAddress() {
-        mDeleteAddress.setOnClickListener(new View.OnClickListener() {
+        mTvDeleteAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Toast.makeText(MallAddNewAddressActivity.this, "删除数据成功", Toast.LENGTH_LONG).show();

@@ -39,7 +39,6 @@ public class MallAddNewAddressActivity extends BaseActivity {
     private EditText mShopPeopleName;
     private EditText mShopPhoneNumber;
     private EditText mDetailsAddress;
-    private TextView mDeleteAddress;
     private int flag;
 
 
@@ -287,7 +286,6 @@ public class MallAddNewAddressActivity extends BaseActivity {
         mShopPeopleName = findViewById(R.id.shopPeopleName);
         mShopPhoneNumber = findViewById(R.id.shopPhoneNumber);
         mDetailsAddress = findViewById(R.id.DetailsAddress);
-        mDeleteAddress = findViewById(R.id.deleteAddress_tv);
     }
 
     /**
@@ -325,7 +323,7 @@ public class MallAddNewAddressActivity extends BaseActivity {
 
     private void inintdeletAddress(){
 
-        mDeleteAddress.setOnClickListener(new View.OnClickListener() {
+        mTvDeleteAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
